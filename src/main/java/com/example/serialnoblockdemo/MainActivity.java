@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         String ipStr = intent.getStringExtra("ip");
         String portStr = intent.getStringExtra("port");
 
-        String ttlAddressEt = intent.getStringExtra("ttlAddressEt");
+        String ttlAddress = intent.getStringExtra("ttlAddressEt");
         // An extra replaces the default only when present and non-empty, so a launch without
         // extras keeps the built-in address, port and serial path.
         if (ipStr != null && !"".equals(ipStr)) {
@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity {
         if (portStr != null && !"".equals(portStr)) {
             port = portStr;
         }
-        if (ttlAddressEt != null && !"".equals(ttlAddressEt)) {
-            pathName = ttlAddressEt;
+        if (ttlAddress != null && !"".equals(ttlAddress)) {
+            pathName = ttlAddress;
         }
 
         serverTv = findViewById(R.id.tv_server);
